@@ -1,0 +1,5 @@
+package com.obderen.transport;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
