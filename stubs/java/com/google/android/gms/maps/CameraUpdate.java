@@ -1,0 +1,16 @@
+/*
+ * Part of the stand-in for Google Maps v2 (with SupportMapFragment.getMap()), which no registry
+ * serves: the map keeps the camera and the overlays it is given and draws nothing.
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+public final class CameraUpdate {
+
+	final CameraPosition position;
+
+	CameraUpdate(CameraPosition position) {
+		this.position = position;
+	}
+}
