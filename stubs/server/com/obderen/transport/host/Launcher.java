@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.obderen.transport.server.Servers;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,14 +17,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Stand-in for the Android host: under Robolectric, looks up the launcher activity that the
- * manifest names, launches it and prints what its screen shows. Run by the README's start command.
+ * Stand-in for the Android host: under Robolectric, starts the replacement servers, looks up the
+ * launcher activity that the manifest names, launches it and prints what its screen shows. Run by
+ * the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
 
 	@Test
 	public void start() throws Exception {
+		Servers.start();
 		Application app = RuntimeEnvironment.getApplication();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(app.getPackageName());
