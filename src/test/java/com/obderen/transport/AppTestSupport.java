@@ -1,16 +1,24 @@
 package com.obderen.transport;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.Window;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public final class AppTestSupport {
 
@@ -30,6 +38,30 @@ public final class AppTestSupport {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** Waits for the screen that activity starts, and starts it from the same intent. */
+	public static <T extends Activity> T nextScreen(Activity activity, Class<T> screen)
+			throws InterruptedException {
+		waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Waits for an alert other than a progress dialog, and gives its message. */
+	public static String nextAlertMessage() throws InterruptedException {
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	/** The texts of a list row's three columns. */
+	public static String row(ListView list, int position) {
+		View row = list.getAdapter().getView(position, null, list);
+		return ((TextView) row.findViewById(R.id.tvHDEPT)).getText() + " | "
+				+ ((TextView) row.findViewById(R.id.tvHARR)).getText() + " | "
+				+ ((TextView) row.findViewById(R.id.tvCORR)).getText();
 	}
 
 	public static void assertSettingsMenu(Activity activity) {

@@ -25,14 +25,14 @@ public final class PushServer implements HttpHandler {
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
 		if (!"POST".equals(exchange.getRequestMethod())) {
-			Http.answer(exchange, 405, "text/plain", "");
+			Http.answer(exchange, 405, "text/plain", StandardCharsets.UTF_8, "");
 			return;
 		}
 		Map<String, String> fields = Http.parse(new String(
 				exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
 		String uuid = fields.get("deviceUUID");
 		if (uuid == null) {
-			Http.answer(exchange, 400, "text/plain", "deviceUUID missing");
+			Http.answer(exchange, 400, "text/plain", StandardCharsets.UTF_8, "deviceUUID missing");
 			return;
 		}
 		DEVICES.put(uuid, fields);
@@ -40,6 +40,6 @@ public final class PushServer implements HttpHandler {
 				+ ", " + fields.get("deviceOS") + " " + fields.get("deviceVersion") + ", "
 				+ fields.get("appName") + " " + fields.get("appVersion") + ") token "
 				+ fields.get("deviceToken"));
-		Http.answer(exchange, 200, "text/plain", "OK");
+		Http.answer(exchange, 200, "text/plain", StandardCharsets.UTF_8, "OK");
 	}
 }
