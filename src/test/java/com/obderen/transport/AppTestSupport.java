@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
@@ -62,6 +64,17 @@ public final class AppTestSupport {
 		return ((TextView) row.findViewById(R.id.tvHDEPT)).getText() + " | "
 				+ ((TextView) row.findViewById(R.id.tvHARR)).getText() + " | "
 				+ ((TextView) row.findViewById(R.id.tvCORR)).getText();
+	}
+
+	/** Touches the spinner, as a user opening it, then selects that item. */
+	public static void touchAndSelect(Spinner spinner, String item) {
+		spinner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		for (int i = 0; i < spinner.getCount(); i++) {
+			if (item.equals(spinner.getItemAtPosition(i))) {
+				spinner.setSelection(i);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	public static void assertSettingsMenu(Activity activity) {

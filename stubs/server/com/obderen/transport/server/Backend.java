@@ -43,6 +43,18 @@ public final class Backend implements HttpHandler {
 						required(query, "Flag"), required(query, "Date"),
 						required(query, "Heure"));
 				break;
+			case "/apTransport/Train.jsp":
+				results = trains(required(query, "garredep"), required(query, "garrearr"),
+						required(query, "date"), required(query, "heure"));
+				break;
+			case "/apTransport/Meteo.jsp":
+				Map<String, Object> weather = weather(required(query, "ville"));
+				if (weather == null) {
+					throw new IllegalArgumentException("ville");
+				}
+				Http.answer(exchange, 200, "application/json", StandardCharsets.ISO_8859_1,
+						Http.json(weather));
+				return;
 			default:
 				Http.answer(exchange, 404, "text/plain", StandardCharsets.UTF_8, "");
 				return;
@@ -88,6 +100,79 @@ public final class Backend implements HttpHandler {
 			}
 		}
 		return results;
+	}
+
+	/**
+	 * Train.jsp: the trains that stop at departure and later at arrival, leaving at or after
+	 * hour. Without such a direct train, journeys with one change, each departure's earliest
+	 * arrival, the change's station in Garreconresp.
+	 */
+	private List<Map<String, Object>> trains(String departure, String arrival, String date,
+			String hour) throws IOException {
+		LocalDate.parse(date, DATE);
+		String after = LocalTime.parse(hour, HOUR).toString();
+		List<String[]> trains = rows("trains.csv");
+		List<Map<String, Object>> results = new ArrayList<Map<String, Object>>();
+		for (String[] train : trains) {
+			String leaves = time(train, departure, null);
+			String arrives = time(train, arrival, leaves);
+			if (leaves != null && leaves.compareTo(after) >= 0 && arrives != null) {
+				results.add(result("Hdep", leaves, "Harr", arrives, "Garreconresp", ""));
+			}
+		}
+		if (!results.isEmpty()) {
+			return results;
+		}
+		for (String[] first : trains) {
+			String leaves = time(first, departure, null);
+			if (leaves == null || leaves.compareTo(after) < 0) {
+				continue;
+			}
+			Map<String, Object> best = null;
+			for (int stop = 1; stop < first.length; stop++) {
+				String change = first[stop].split("@")[0];
+				String reaches = time(first, change, leaves);
+				for (String[] second : trains) {
+					String changeLeaves = reaches == null || second == first ? null
+							: time(second, change, reaches);
+					String arrives = changeLeaves == null ? null
+							: time(second, arrival, changeLeaves);
+					if (arrives != null
+							&& (best == null || arrives.compareTo((String) best.get("Harr")) < 0)) {
+						best = result("Hdep", leaves, "Harr", arrives, "Garreconresp", change);
+					}
+				}
+			}
+			if (best != null) {
+				results.add(best);
+			}
+		}
+		return results;
+	}
+
+	/**
+	 * When the train stops at station after the hour notBefore (at its first stop there when
+	 * notBefore is null), or null.
+	 */
+	private static String time(String[] train, String station, String notBefore) {
+		for (int stop = 1; stop < train.length; stop++) {
+			String[] stationAndTime = train[stop].split("@");
+			if (stationAndTime[0].equalsIgnoreCase(station.trim())
+					&& (notBefore == null || stationAndTime[1].compareTo(notBefore) > 0)) {
+				return stationAndTime[1];
+			}
+		}
+		return null;
+	}
+
+	/** Meteo.jsp: today's weather in that city, or null for a city not in the data. */
+	private Map<String, Object> weather(String city) throws IOException {
+		for (String[] day : rows("meteo.csv")) {
+			if (day[0].equalsIgnoreCase(city.trim())) {
+				return result("success", "1", "TempMax", day[1], "TempMin", day[2], "Ciel", day[3]);
+			}
+		}
+		return null;
 	}
 
 	static String required(Map<String, String> query, String name) {
