@@ -7,7 +7,8 @@ import java.net.InetSocketAddress;
 
 /**
  * Starts the replacements for the servers the app calls, on 127.0.0.1; stubs/hosts points the
- * app's host names here. Port 80: the push server; port 8080: the app's backend.
+ * app's host names here. Port 80: the push server and Google's directions service; port 8080:
+ * the app's backend.
  */
 public final class Servers {
 
@@ -23,6 +24,7 @@ public final class Servers {
 		}
 		port80 = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		port80.createContext("/push.dialtransport/server.php", new PushServer());
+		port80.createContext("/maps/api/directions/xml", new Directions());
 		port80.start();
 		port8080 = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
 		port8080.createContext("/apTransport/", new Backend());
