@@ -4,7 +4,8 @@ import android.content.Context;
 import android.os.PowerManager;
 
 /**
- * Holds at most one wake lock: acquire releases one still held before taking a new one.
+ * Wakes the device up: holds at most one wake lock, acquire releasing one still held before
+ * taking a new one.
  */
 public abstract class WakeLocker {
 
@@ -14,7 +15,7 @@ public abstract class WakeLocker {
 		release();
 		PowerManager pm = (PowerManager) context
 				.getSystemService(Context.POWER_SERVICE);
-		wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK
+		wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK
 				| PowerManager.ACQUIRE_CAUSES_WAKEUP, "transport:WakeLock");
 		wakeLock.acquire();
 	}

@@ -175,7 +175,7 @@ public final class Backend implements HttpHandler {
 		return null;
 	}
 
-	static String required(Map<String, String> query, String name) {
+	private static String required(Map<String, String> query, String name) {
 		String value = query.get(name);
 		if (value == null || value.trim().isEmpty()) {
 			throw new IllegalArgumentException(name + " missing");
@@ -183,7 +183,7 @@ public final class Backend implements HttpHandler {
 		return value;
 	}
 
-	static Map<String, Object> result(Object... namesAndValues) {
+	private static Map<String, Object> result(Object... namesAndValues) {
 		Map<String, Object> result = new LinkedHashMap<String, Object>();
 		for (int i = 0; i < namesAndValues.length; i += 2) {
 			result.put((String) namesAndValues[i], namesAndValues[i + 1]);
@@ -192,7 +192,7 @@ public final class Backend implements HttpHandler {
 	}
 
 	/** The data file's rows split on ";", without its "#" comment lines. */
-	static List<String[]> rows(String file) throws IOException {
+	private static List<String[]> rows(String file) throws IOException {
 		List<String[]> rows = new ArrayList<String[]>();
 		for (String line : Files.readAllLines(DATA.resolve(file), StandardCharsets.UTF_8)) {
 			if (!line.isEmpty() && !line.startsWith("#")) {
