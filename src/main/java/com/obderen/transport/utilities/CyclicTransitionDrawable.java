@@ -11,7 +11,6 @@ import android.os.SystemClock;
  */
 public class CyclicTransitionDrawable extends LayerDrawable {
 
-	private final Drawable[] drawables;
 	private int transitionMs;
 	private int pauseMs;
 	private long startTime;
@@ -19,7 +18,6 @@ public class CyclicTransitionDrawable extends LayerDrawable {
 
 	public CyclicTransitionDrawable(Drawable[] drawables) {
 		super(drawables);
-		this.drawables = drawables;
 		for (Drawable d : drawables) {
 			d.mutate();
 		}
@@ -45,12 +43,11 @@ public class CyclicTransitionDrawable extends LayerDrawable {
 		long elapsed = SystemClock.uptimeMillis() - startTime;
 		long step = elapsed / (transitionMs + pauseMs);
 		long inStep = elapsed % (transitionMs + pauseMs);
-		Drawable from = drawables[(int) (step % drawables.length)];
-		Drawable to = drawables[(int) ((step + 1) % drawables.length)];
-		int alpha = inStep < transitionMs ? (int) (255 * inStep / transitionMs) : 255;
-		if (from == to) {
-			alpha = 255;
-		} else {
+		Drawable from = getDrawable((int) (step % getNumberOfLayers()));
+		Drawable to = getDrawable((int) ((step + 1) % getNumberOfLayers()));
+		int alpha = from == to || inStep >= transitionMs ? 255
+				: (int) (255 * inStep / transitionMs);
+		if (from != to) {
 			from.setAlpha(255 - alpha);
 			from.draw(canvas);
 		}
