@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,9 +19,13 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -77,9 +84,53 @@ public final class AppTestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/**
+	 * Touches the spinner and picks the item it shows already, with Android's own Spinner
+	 * selection, which reports only a change (Robolectric's reports every pick).
+	 */
+	public static void touchAndPickTheShownItem(Spinner spinner) {
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
+		try {
+			touchAndSelect(spinner, (String) spinner.getSelectedItem());
+		} finally {
+			System.clearProperty("robolectric.useRealSpinnerSelection");
+		}
+	}
+
 	public static void assertSettingsMenu(Activity activity) {
 		RoboMenu menu = new RoboMenu(activity);
 		assertTrue(activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu));
 		assertNotNull(menu.findItem(R.id.menu_settings));
+	}
+
+	public static void gpsFix(double latitude, double longitude) {
+		LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.LOCATION_SERVICE);
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(latitude);
+		location.setLongitude(longitude);
+		shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+	}
+
+	/** The Timer that the screen holds now. */
+	public static Timer timer(Activity screen) throws Exception {
+		Field field = screen.getClass().getDeclaredField("timer");
+		field.setAccessible(true);
+		return (Timer) field.get(screen);
+	}
+
+	/** A cancelled Timer takes no new task. */
+	public static boolean cancelled(Timer timer) {
+		try {
+			timer.schedule(new TimerTask() {
+				@Override
+				public void run() {
+				}
+			}, 60000);
+			return false;
+		} catch (IllegalStateException e) {
+			return true;
+		}
 	}
 }

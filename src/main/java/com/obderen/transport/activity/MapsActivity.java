@@ -106,6 +106,7 @@ public class MapsActivity extends FragmentActivity {
 								// yes button clicked
 								if (isOnline()) {
 									stoptimer = true;
+									timer.cancel();
 									PathLoader downloadTask = new PathLoader();
 
 									// Start downloading the directions
@@ -128,6 +129,12 @@ public class MapsActivity extends FragmentActivity {
 									"Veuillez vous connecter à un reseau de données")
 							.setPositiveButton("Réessayer", dialogClickListener)
 							.setNegativeButton("Non", dialogClickListener)
+							.setOnCancelListener(new DialogInterface.OnCancelListener() {
+								@Override
+								public void onCancel(DialogInterface dialog) {
+									isopen = false;
+								}
+							})
 							.show();
 
 				} catch (ActivityNotFoundException activityException) {
@@ -137,8 +144,9 @@ public class MapsActivity extends FragmentActivity {
 
 			}
 			// Runs on every message, whether or not a dialog was shown, so the route loads on the
-			// first tick that finds a network.
+			// first tick that finds a network; that tick is the last.
 			if (isOnline()) {
+				timer.cancel();
 				PathLoader downloadTask = new PathLoader();
 				downloadTask.execute("");
 			}
@@ -221,6 +229,14 @@ public class MapsActivity extends FragmentActivity {
 
 		setUpMap();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		messageHandler.removeMessages(0);
+		db.close();
+		super.onDestroy();
 	}
 
 	@Override

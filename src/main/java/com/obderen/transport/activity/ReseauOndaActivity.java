@@ -113,6 +113,7 @@ Spinner ROsp;
 								case DialogInterface.BUTTON_POSITIVE:
 									if(isOnline()){
 										stoptimer = true;
+										timer.cancel();
 										PathLoader downloadTask = new PathLoader();
 										downloadTask.execute("");
 									}
@@ -130,6 +131,12 @@ Spinner ROsp;
 										.setMessage("Veuillez vous connecter à un reseau de données")
 												.setPositiveButton("Réessayer", dialogClickListener)
 														.setNegativeButton("Non", dialogClickListener)
+														.setOnCancelListener(new DialogInterface.OnCancelListener() {
+															@Override
+															public void onCancel(DialogInterface dialog) {
+																isopen = false;
+															}
+														})
 																.show();
 					} catch (ActivityNotFoundException activityException) {
 						Log.e("Calling a Phone Number", "Call failed", activityException);
@@ -138,9 +145,10 @@ Spinner ROsp;
 				break;
 				
 			}
-			// Runs for every message, after the switch, so each tick that finds a network starts
-			// another route download whatever stoptimer holds.
+			// Runs for every message, after the switch, so the first tick that finds a network
+			// starts the route download whatever stoptimer holds; that tick is the last.
 			if(isOnline()){
+				timer.cancel();
 				PathLoader downloadTask = new PathLoader();
 				downloadTask.execute("");
 				}
@@ -642,6 +650,8 @@ toPosition = new LatLng(Double.parseDouble(ldest),
 							+ tel));
 
 
+		// A new city's timer replaces the previous city's.
+		if (timer != null) timer.cancel();
 		 timer = new Timer();
 	
 		if (!TextUtils.isEmpty(lcurr) && !TextUtils.isEmpty(lgcurr)) {
@@ -654,7 +664,8 @@ toPosition = new LatLng(Double.parseDouble(ldest),
 				
 		
 				// With no network, tries again 1 s from now and then every 14 s through
-				// messageHandler.
+				// messageHandler, prompting again for this city.
+				stoptimer = false;
 				timer.scheduleAtFixedRate(new TimerTask() {
 						  @Override
 						  public void run() {
@@ -687,9 +698,17 @@ toPosition = new LatLng(Double.parseDouble(ldest),
 	@Override
 	public void finish() {
 		
-		// Every way out of this screen goes through finish, so the database is closed here.
+		// The ways out of this screen go through finish, so the database is closed here; onDestroy
+		// closes it too when the system ends the screen.
 		db.close();
 		super.finish();
+	}
+	@Override
+	protected void onDestroy() {
+		if (timer != null) timer.cancel();
+		messageHandler.removeMessages(0);
+		db.close();
+		super.onDestroy();
 	}
 	public class CustomComparator implements Comparator<String> {
 	    @Override

@@ -267,11 +267,16 @@ public class ReseauRamActivity extends Activity  {
 				}
 			};
 			/**
-			 * Every way out of this screen goes through finish(), so the database handle is closed
-			 * before the activity ends.
+			 * The ways out of this screen go through finish(), so the database handle is closed
+			 * before the activity ends; onDestroy closes it when the system ends the screen.
 			 */
 			public void finish() {
 				db.close();
 				super.finish();
+			}
+			@Override
+			protected void onDestroy() {
+				db.close();
+				super.onDestroy();
 			}
 }

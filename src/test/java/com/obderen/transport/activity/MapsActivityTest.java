@@ -1,8 +1,10 @@
 package com.obderen.transport.activity;
 
 import static com.obderen.transport.AppTestSupport.assertSettingsMenu;
+import static com.obderen.transport.AppTestSupport.cancelled;
+import static com.obderen.transport.AppTestSupport.gpsFix;
 import static com.obderen.transport.AppTestSupport.nextAlertMessage;
-import static com.obderen.transport.AppTestSupport.nextScreen;
+import static com.obderen.transport.AppTestSupport.timer;
 import static com.obderen.transport.AppTestSupport.touchAndSelect;
 import static com.obderen.transport.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -13,8 +15,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ListView;
@@ -28,6 +31,7 @@ import com.obderen.transport.R;
 import com.obderen.transport.server.Servers;
 
 import java.time.Duration;
+import java.util.Timer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -50,7 +55,7 @@ public class MapsActivityTest {
 	@Test
 	public void withAFixTheCameraEndsOnTheAgencyAndTheRouteIsDrawn() throws Exception {
 		gpsFix(33.5731, -7.5898);
-		MapsActivity activity = openMapOfTangerAgency();
+		MapsActivity activity = mapOfTangerAgency().get();
 		assertSettingsMenu(activity);
 		waitUntil(() -> activity.polyline != null);
 		CameraPosition camera = map(activity).getCameraPosition();
@@ -61,7 +66,7 @@ public class MapsActivityTest {
 
 	@Test
 	public void withoutAFixTheSettingsPromptShowsAndNoRouteIsAsked() throws Exception {
-		MapsActivity activity = openMapOfTangerAgency();
+		MapsActivity activity = mapOfTangerAgency().get();
 		assertEquals("La localisation n'est pas activée. Voulez-vous ouvrir les paramètres ?",
 				nextAlertMessage());
 		assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog));
@@ -73,7 +78,7 @@ public class MapsActivityTest {
 		gpsFix(33.5731, -7.5898);
 		Servers.stop();
 		try {
-			MapsActivity activity = openMapOfTangerAgency();
+			MapsActivity activity = mapOfTangerAgency().get();
 			waitUntil(() -> ShadowToast.getLatestToast() != null);
 			assertEquals("Probleme de connection ", ShadowToast.getTextOfLatestToast());
 			assertNull(activity.polyline);
@@ -83,8 +88,36 @@ public class MapsActivityTest {
 	}
 
 	@Test
+	public void offlineTheRouteLoadsOnceTheNetworkIsBackAndTheTimerStops() throws Exception {
+		gpsFix(33.5731, -7.5898);
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		MapsActivity activity = mapOfTangerAgency().get();
+		assertNull(activity.polyline);
+		shadowOf(cm).setActiveNetworkInfo(network);
+		waitUntil(() -> activity.polyline != null);
+		assertTrue(cancelled(timer(activity)));
+	}
+
+	@Test
+	public void leavingTheMapStopsItsTimer() throws Exception {
+		gpsFix(33.5731, -7.5898);
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		ActivityController<MapsActivity> controller = mapOfTangerAgency();
+		Timer timer = timer(controller.get());
+		assertFalse(cancelled(timer));
+		controller.get().findViewById(R.id.imhome).performClick();
+		controller.pause().stop().destroy();
+		assertTrue(cancelled(timer));
+	}
+
+	@Test
 	public void pinchOutStopsAtZoomSeven() throws Exception {
-		MapsActivity activity = openMapOfTangerAgency();
+		MapsActivity activity = mapOfTangerAgency().get();
 		activity.getWindow().getDecorView().setOnTouchListener((view, event) -> true);
 		assertTrue(activity.dispatchTouchEvent(pinch(200)));
 		ShadowSystemClock.advanceBy(Duration.ofMillis(200));
@@ -96,27 +129,19 @@ public class MapsActivityTest {
 		assertTrue("pinching in still works", activity.dispatchTouchEvent(pinch(150)));
 	}
 
-	private static MapsActivity openMapOfTangerAgency() throws Exception {
+	private static ActivityController<MapsActivity> mapOfTangerAgency() throws Exception {
 		ReseauRamActivity agencies = Robolectric.setupActivity(ReseauRamActivity.class);
 		touchAndSelect((Spinner) agencies.findViewById(R.id.ramspinner), "Tanger");
 		ListView list = (ListView) agencies.findViewById(R.id.ramListview);
 		list.getAdapter().getView(0, null, list).findViewById(R.id.imadresse).performClick();
-		return nextScreen(agencies, MapsActivity.class);
+		Intent map = shadowOf(agencies).getNextStartedActivity();
+		assertEquals(MapsActivity.class.getName(), map.getComponent().getClassName());
+		return Robolectric.buildActivity(MapsActivity.class, map).setup();
 	}
 
 	private static GoogleMap map(MapsActivity activity) {
 		return ((SupportMapFragment) activity.getSupportFragmentManager()
 				.findFragmentById(R.id.mapram)).getMap();
-	}
-
-	private static void gpsFix(double latitude, double longitude) {
-		LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.LOCATION_SERVICE);
-		Location location = new Location(LocationManager.GPS_PROVIDER);
-		location.setLatitude(latitude);
-		location.setLongitude(longitude);
-		shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
 	}
 
 	/** A two-finger move with the fingers that far apart. */

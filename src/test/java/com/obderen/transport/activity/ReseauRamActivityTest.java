@@ -1,6 +1,7 @@
 package com.obderen.transport.activity;
 
 import static com.obderen.transport.AppTestSupport.assertSettingsMenu;
+import static com.obderen.transport.AppTestSupport.touchAndPickTheShownItem;
 import static com.obderen.transport.AppTestSupport.touchAndSelect;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +44,16 @@ public class ReseauRamActivityTest {
 		Intent map = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MapsActivity.class.getName(), map.getComponent().getClassName());
 		assertEquals("Agence Casablanca Aéroport", map.getStringExtra("name"));
+	}
+
+	@Test
+	public void choosingTheCityShownFirstListsItsAgencies() {
+		ReseauRamActivity activity = Robolectric.setupActivity(ReseauRamActivity.class);
+		touchAndPickTheShownItem((Spinner) activity.findViewById(R.id.ramspinner));
+		ListView list = (ListView) activity.findViewById(R.id.ramListview);
+		assertEquals(1, list.getCount());
+		assertEquals("Agence Dakhla",
+				text(list.getAdapter().getView(0, null, list), R.id.listViewTarget));
 	}
 
 	private static String text(View view, int id) {
