@@ -561,6 +561,8 @@ public class RechercheAirPortsActivity extends Activity {
 	 * Background Async Task to load the flights by making HTTP Request
 	 * */
 	class LoadVols extends AsyncTask<String, String, String> {
+		// Each search keeps its own progress dialog, so a second tap cannot leave the first open.
+		private ProgressDialog pDialog;
 
 		/**
 		 * Before starting background thread Show Progress Dialog
@@ -584,7 +586,9 @@ public class RechercheAirPortsActivity extends Activity {
 		@Override
 		protected String doInBackground(String... args) {
 			DefaultHttpClient httpClient = new DefaultHttpClient();
-
+			// The date and time fields can be typed in, so one that does not parse is caught below
+			// as a search with no match.
+			try {
 			String[] sDate = String.valueOf(
 					tvDisplayDate.getText().toString()).trim().split("/");
 
@@ -666,7 +670,6 @@ public class RechercheAirPortsActivity extends Activity {
 					+ "&Heure=" + heure;
 
 			Log.d("URL", url);
-			try {
 				HttpGet httpGet = new HttpGet(url);
 				HttpResponse httpResponse = httpClient.execute(httpGet);
 				HttpEntity httpEntity = httpResponse.getEntity();
@@ -704,9 +707,11 @@ public class RechercheAirPortsActivity extends Activity {
 				}
 
 			} catch (Exception e) {
-				Log.d("exception", e.getMessage().toString());
+				Log.d("exception", String.valueOf(e.getMessage()));
 				isOk = false;
 				pDialog.dismiss();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 
 			return null;

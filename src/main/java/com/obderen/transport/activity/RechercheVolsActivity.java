@@ -187,6 +187,9 @@ public class RechercheVolsActivity extends Activity {
 		}
 	};
 	class LoadVols extends AsyncTask<String, String, String> {
+		// Each search keeps its own progress dialog, so a second tap cannot leave the first open.
+		private ProgressDialog pDialog;
+
 		/**
 		 * Before starting background thread Show Progress Dialog
 		 * */
@@ -243,6 +246,8 @@ public class RechercheVolsActivity extends Activity {
 		            
 		        } catch (Exception e) {
 		            pDialog.dismiss();
+		        } finally {
+		            httpClient.getConnectionManager().shutdown();
 		        }
 	
 

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,10 +68,16 @@ public class RechercheAirPortsActivityTest {
 	}
 
 	@Test
-	public void noFlightLeftThatDayShowsNoMatch() throws Exception {
+	public void noFlightLeftThatDayOrATimeThatDoesNotReadShowsNoMatch() throws Exception {
 		airports("CASABLANCA", "PARIS ORLY");
 		((EditText) activity.findViewById(R.id.etDate)).setText("5/3/2026");
 		((EditText) activity.findViewById(R.id.etTime)).setText("23:59");
+		activity.findViewById(R.id.imageRecherche).performClick();
+		assertEquals("Aucune correspondance disponible dans notre base de données",
+				nextAlertMessage());
+
+		ShadowAlertDialog.reset();
+		((EditText) activity.findViewById(R.id.etTime)).setText("");
 		activity.findViewById(R.id.imageRecherche).performClick();
 		assertEquals("Aucune correspondance disponible dans notre base de données",
 				nextAlertMessage());
