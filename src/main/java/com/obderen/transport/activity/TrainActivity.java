@@ -173,7 +173,10 @@ public class TrainActivity extends Activity {
 
 					new LoadTrain().execute();
 				} else {
-					// while offline, periodically ask the user to connect
+					// while offline, periodically ask the user to connect, afresh for this search
+					stoptimer = false;
+					timer.cancel();
+					timer = new Timer();
 					timer.scheduleAtFixedRate(new TimerTask() {
 
 						@Override
@@ -208,6 +211,13 @@ public class TrainActivity extends Activity {
 				finish();
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		messageHandler.removeMessages(0);
+		super.onDestroy();
 	}
 
 	public void onBackPressed() {
@@ -270,6 +280,9 @@ public class TrainActivity extends Activity {
 	 * onPostExecute.
 	 */
 	class LoadTrain extends AsyncTask<String, String, String> {
+		// Each search keeps its own progress dialog, so a second tap cannot leave the first open.
+		private ProgressDialog pDialog;
+
 
 		/**
 		 * Before starting background thread Show Progress Dialog
@@ -292,6 +305,9 @@ public class TrainActivity extends Activity {
 
 		protected String doInBackground(String... args) {
 			DefaultHttpClient httpClient = new DefaultHttpClient();
+			// The fields can be typed in, so a date or time that does not parse is caught below
+			// as a failed search.
+			try {
 			// trim() matters here: both picker listeners append a trailing space, so without it
 			// the last part after splitting would keep that space and parseInt on the minutes
 			// would throw.
@@ -361,7 +377,6 @@ public class TrainActivity extends Activity {
 					+ date
 					+ "&heure="
 					+ heure;
-			try {
 				HttpGet httpGet = new HttpGet(search_url);
 
 				HttpResponse httpResponse = httpClient.execute(httpGet);
@@ -404,9 +419,11 @@ public class TrainActivity extends Activity {
 				}
 
 			} catch (Exception e) {
-				Log.d("exception", e.getMessage().toString());
+				Log.d("exception", String.valueOf(e.getMessage()));
 				isOk = false;
 				pDialog.dismiss();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 
 			return null;
@@ -539,7 +556,13 @@ public class TrainActivity extends Activity {
 									.setPositiveButton("Réessayer",
 											dialogClickListener)
 									.setNegativeButton("Non",
-											dialogClickListener).show();
+											dialogClickListener)
+									.setOnCancelListener(new DialogInterface.OnCancelListener() {
+										@Override
+										public void onCancel(DialogInterface dialog) {
+											isopen = false;
+										}
+									}).show();
 						} catch (ActivityNotFoundException activityException) {
 							Log.e("Calling a Phone Number", "Call failed",
 									activityException);

@@ -1,12 +1,15 @@
 package com.obderen.transport.activity;
 
 import static com.obderen.transport.AppTestSupport.assertSettingsMenu;
+import static com.obderen.transport.AppTestSupport.cancelled;
 import static com.obderen.transport.AppTestSupport.nextAlertMessage;
 import static com.obderen.transport.AppTestSupport.nextScreen;
 import static com.obderen.transport.AppTestSupport.row;
+import static com.obderen.transport.AppTestSupport.timer;
 import static com.obderen.transport.AppTestSupport.touchAndSelect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -22,22 +25,27 @@ import android.widget.TextView;
 import com.obderen.transport.R;
 import com.obderen.transport.server.Servers;
 
+import java.util.Timer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrainActivityTest {
 
+	private ActivityController<TrainActivity> controller;
 	private TrainActivity activity;
 
 	@Before
 	public void setUp() throws Exception {
 		Servers.start();
-		activity = Robolectric.setupActivity(TrainActivity.class);
+		controller = Robolectric.buildActivity(TrainActivity.class).setup();
+		activity = controller.get();
 	}
 
 	@Test
@@ -60,8 +68,14 @@ public class TrainActivityTest {
 	}
 
 	@Test
-	public void noTrainLeftShowsNoMatch() throws Exception {
+	public void noTrainLeftOrATimeThatDoesNotReadShowsNoMatch() throws Exception {
 		choose("CASA VOYAGEURS", "RABAT VILLE", "23:30");
+		activity.findViewById(R.id.imrecherche).performClick();
+		assertEquals("aucune correspondance disponible dans notre base de données",
+				nextAlertMessage());
+
+		ShadowAlertDialog.reset();
+		((EditText) activity.findViewById(R.id.edtTime)).setText("");
 		activity.findViewById(R.id.imrecherche).performClick();
 		assertEquals("aucune correspondance disponible dans notre base de données",
 				nextAlertMessage());
@@ -81,6 +95,11 @@ public class TrainActivityTest {
 		activity.messageHandler.sendEmptyMessage(0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertSame(prompt, ShadowAlertDialog.getLatestAlertDialog());
+
+		Timer timer = timer(activity);
+		activity.findViewById(R.id.imhome).performClick();
+		controller.pause().stop().destroy();
+		assertTrue(cancelled(timer));
 	}
 
 	private void choose(String departure, String arrival, String time) {
