@@ -28,6 +28,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obderen.transport.R;
 import com.obderen.transport.utilities.JSONParser;
@@ -67,8 +68,8 @@ public class MeteoActivity extends Activity {
 	JSONParser jParser = new JSONParser();
 	Boolean isfinished=false;
 	/**
-	 * Holds at most one Meteo. It is cleared and refilled only on a successful response, and
-	 * onPostExecute reads index 0.
+	 * Holds at most one Meteo. It is cleared before each fetch and refilled only on a successful
+	 * response, and onPostExecute reads index 0.
 	 */
 	ArrayList<Meteo> songsList = new ArrayList<Meteo>();
     private LayoutInflater mInflator;
@@ -98,7 +99,7 @@ public class MeteoActivity extends Activity {
 		tvState = (TextView)findViewById(R.id.tvState);
 		imstate=(ImageView)findViewById(R.id.imMeteoState);
 		imrechreche=(ImageView)findViewById(R.id.imRechercheMeteo);
-		// One Timer per activity. Each offline selection schedules another task on it.
+		// Each offline selection replaces this Timer with its own.
 		timer = new Timer();
 		initUI();
 		acc.setOnClickListener(new OnClickListener() {
@@ -127,6 +128,12 @@ public class MeteoActivity extends Activity {
 			}
 		});
 		
+	}
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		messageHandler.removeMessages(0);
+		super.onDestroy();
 	}
 	@Override
 	public void onBackPressed() {
@@ -231,6 +238,10 @@ public class MeteoActivity extends Activity {
 
         		 else
  				 {
+ 			   // This city's prompts start afresh, on a timer of their own.
+ 			   stoptimer=false;
+ 			   timer.cancel();
+ 			   timer = new Timer();
  			   timer.scheduleAtFixedRate(new TimerTask() {
  				   @Override
  				   public void run() {	 
@@ -305,7 +316,13 @@ public class MeteoActivity extends Activity {
 	    	                };
 	    	                AlertDialog.Builder builder = new AlertDialog.Builder(MeteoActivity.this);
 	    	                builder.setTitle("  ").setIcon(R.drawable.logonda).setMessage("Veuillez vous connecter \u00e0 un reseau de donn\u00e9es").setPositiveButton("R\u00e9essayer", dialogClickListener)
-	    	                    .setNegativeButton("Non", dialogClickListener).show();
+	    	                    .setNegativeButton("Non", dialogClickListener)
+	    	                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+	    	                        @Override
+	    	                        public void onCancel(DialogInterface dialog) {
+	    	                            isopen=false;
+	    	                        }
+	    	                    }).show();
 		    		        } catch (ActivityNotFoundException activityException) {
 		    		        	Log.e("Calling a Phone Number", "Call failed", activityException);
 		    		    }}
@@ -351,13 +368,13 @@ class LoadMeteoByVille extends AsyncTask<String, String, String> {
 		
 		// getting JSON string from URL
 		
+		songsList.clear();
 		try
 		{
 		JSONObject responseb = jParser.makeHttpRequest(url, "GET", params);
 		
 		// Checking for SUCCESS TAG
 		if (responseb.getString("success").equals("1")) {
-			songsList.clear();
 			Meteo m = new Meteo();
 			m.setTempMax(responseb.getString("TempMax"));
 			m.setTempMin(responseb.getString("TempMin"));
@@ -394,10 +411,9 @@ protected void onPostExecute(String file_url) {
 			 * */
 			
 			try{
-				// If no fetch has succeeded yet, get(0) throws, the catch below logs it, and the
-				// views stay unchanged.
+				// If this fetch failed, the list is empty and get(0) throws before the city's name
+				// is shown: the views keep the previous city's weather and a toast tells of it.
 				Log.d("songList", ""+songsList.size());
-				tvVille.setText(spville.getSelectedItem().toString());
 				// Shows the device's current date as two-digit day/month and four-digit year, not
 				// a date from the response.
 				DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
@@ -407,6 +423,7 @@ protected void onPostExecute(String file_url) {
 				Log.d("TempMAX", ""+songsList.get(0).getTempMax());
 				tvLdeg.setText(songsList.get(0).getTempMin()+"°");
 				tvState.setText(songsList.get(0).getEtatCiel());
+				tvVille.setText(spville.getSelectedItem().toString());
 				// Ciel is matched exactly and case-sensitively. A value not listed leaves the
 				// previous icon in place.
 				if(songsList.get(0).getEtatCiel().equals("SOLEIL ET PEU DE NUAGES"))
@@ -429,6 +446,7 @@ protected void onPostExecute(String file_url) {
 					imstate.setImageResource(R.drawable.meteocoolday);
 				isfinished=true;
 			}catch(Exception e){Log.d("message",e.getMessage());
+				Toast.makeText(MeteoActivity.this, "Probleme de connection ", Toast.LENGTH_SHORT).show();
 			}
 		}
 	});

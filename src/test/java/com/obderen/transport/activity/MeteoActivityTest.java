@@ -1,10 +1,15 @@
 package com.obderen.transport.activity;
 
 import static com.obderen.transport.AppTestSupport.assertSettingsMenu;
+import static com.obderen.transport.AppTestSupport.cancelled;
 import static com.obderen.transport.AppTestSupport.nextAlertMessage;
+import static com.obderen.transport.AppTestSupport.timer;
+import static com.obderen.transport.AppTestSupport.touchAndPickTheShownItem;
 import static com.obderen.transport.AppTestSupport.touchAndSelect;
 import static com.obderen.transport.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -20,13 +25,16 @@ import com.obderen.transport.server.Servers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Timer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeteoActivityTest {
@@ -67,6 +75,41 @@ public class MeteoActivityTest {
 		waitUntil(() -> text(R.id.tvState).length() > 0);
 		assertEquals("CHASSE SABLE", text(R.id.tvState));
 		assertEquals(R.drawable.meteowind, skyIcon());
+	}
+
+	@Test
+	public void theCityShownFirstLoadsAndAFailedFetchKeepsTheCityShown() throws Exception {
+		Spinner cities = (Spinner) activity.findViewById(R.id.spVille);
+		touchAndPickTheShownItem(cities);
+		waitUntil(() -> text(R.id.tvState).length() > 0);
+		assertEquals("Agadir", text(R.id.tvVille));
+		assertEquals("26°", text(R.id.tvHigndeg));
+
+		Servers.stop();
+		try {
+			touchAndSelect(cities, "Rabat");
+			waitUntil(() -> ShadowToast.getLatestToast() != null);
+			assertEquals("Probleme de connection ", ShadowToast.getTextOfLatestToast());
+			assertEquals("Agadir", text(R.id.tvVille));
+			assertEquals("26°", text(R.id.tvHigndeg));
+		} finally {
+			Servers.start();
+		}
+	}
+
+	@Test
+	public void leavingStopsTheOfflinePrompts() throws Exception {
+		ActivityController<MeteoActivity> controller =
+				Robolectric.buildActivity(MeteoActivity.class).setup();
+		activity = controller.get();
+		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		touchAndSelect((Spinner) activity.findViewById(R.id.spVille), "Rabat");
+		Timer timer = timer(activity);
+		assertFalse(cancelled(timer));
+		activity.findViewById(R.id.imhome).performClick();
+		controller.pause().stop().destroy();
+		assertTrue(cancelled(timer));
 	}
 
 	private int skyIcon() {
