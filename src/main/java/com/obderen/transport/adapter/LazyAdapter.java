@@ -129,8 +129,8 @@ public class LazyAdapter extends BaseAdapter {
 				Log.d("isvisible",""+isvisible );
 
 
-				// isvisible belongs to the adapter, so one toggle state is shared by every row.
-				if(isvisible){
+				// Each row toggles on its own details' visibility.
+				if(ly.getVisibility() == View.VISIBLE){
 
 
 					ly.setAnimation(fadeOut);

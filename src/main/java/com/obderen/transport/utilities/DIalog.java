@@ -12,7 +12,8 @@ import android.widget.TextView;
 import com.obderen.transport.R;
 
 /**
- * Two-button dialog. Whatever the type, OK always places a call to numTel.
+ * Two-button dialog. For type "A", OK places a call to numTel; for the error types, OK is a retry
+ * and closes the dialog so that the action can be taken again.
  */
 public class DIalog extends Dialog implements
 android.view.View.OnClickListener {
@@ -22,11 +23,13 @@ android.view.View.OnClickListener {
 	Button noButton;
 	TextView tx;
 	String textmessage;
+	String type;
 	public    DIalog(Context context,String textmessage,String type,String numtel) {
 		super(context);
 		this.context = context;
 		this.textmessage=textmessage;
 		this.numTel=numtel;
+		this.type=type;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
 		setContentView(R.layout.mainn);
@@ -38,9 +41,7 @@ android.view.View.OnClickListener {
 		okButton.setOnClickListener(this);
 		noButton.setOnClickListener(this);
 		tx.setText(textmessage);
-		// The test uses contains, not equals. "DATAERROR" also holds an "A", so it gets the number
-		// appended here before its own labels apply.
-		if(type.contains("A")){
+		if(type.equals("A")){
 			okButton.setText("Appeler");
 			noButton.setText("Annuler");
 			tx.setText(textmessage+" : "+numTel);
@@ -62,7 +63,9 @@ android.view.View.OnClickListener {
 	public void onClick(View v) {
 		if (v == this.noButton) {
 			this.dismiss();
-		} if (v== this.okButton) {
+		} if (v== this.okButton && !type.equals("A")) {
+			this.dismiss();
+		} else if (v== this.okButton) {
 			// ACTION_CALL needs the CALL_PHONE permission. The dialog stays open after the call
 			// starts.
 			Intent callIntent = new Intent(Intent.ACTION_CALL);

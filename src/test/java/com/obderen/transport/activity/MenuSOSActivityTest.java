@@ -3,6 +3,7 @@ package com.obderen.transport.activity;
 import static com.obderen.transport.AppTestSupport.assertSettingsMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.obderen.transport.R;
+import com.obderen.transport.utilities.DIalog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,5 +43,15 @@ public class MenuSOSActivityTest {
 			dialog.findViewById(R.id.button1).performClick();
 			assertFalse(dialog.isShowing());
 		}
+	}
+
+	@Test
+	public void anErrorDialogsRetryClosesItAndCallsNoOne() {
+		MenuSOSActivity activity = Robolectric.setupActivity(MenuSOSActivity.class);
+		DIalog dialog = new DIalog(activity, "Erreur de données", "DATAERROR", "190");
+		dialog.show();
+		dialog.findViewById(R.id.OkButton).performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertFalse(dialog.isShowing());
 	}
 }
