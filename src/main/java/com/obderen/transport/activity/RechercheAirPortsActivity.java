@@ -90,7 +90,6 @@ public class RechercheAirPortsActivity extends Activity {
 	JSONParser jParser = new JSONParser();
 	Boolean isfinished = false;
 	Boolean isOk = false;
-	private ProgressDialog pDialog;
 
 	// Products JSONArray
 	JSONArray products = null;

@@ -46,7 +46,6 @@ public class RechercheVolsActivity extends Activity {
 	ImageView imRecherche;
 	ImageView imacc;
 	EditText edNumV;
-	private ProgressDialog pDialog;
 	/**
 	 * isopen keeps a second connection prompt from opening while one is shown. stoptimer stops
 	 * further prompts after "Non", or after "Réessayer" while online.

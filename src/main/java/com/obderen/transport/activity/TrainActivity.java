@@ -72,8 +72,6 @@ public class TrainActivity extends Activity {
 	Boolean isopen = false;
 	// creating JSON Parser object
 	JSONParser jParser = new JSONParser();
-	// Progress Dialog
-	private ProgressDialog pDialog;
 	static InputStream is = null;
 	static JSONObject jObj = null;
 	/**
