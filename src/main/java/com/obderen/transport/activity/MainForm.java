@@ -34,9 +34,9 @@ import com.google.android.gcm.GCMRegistrar;
  */
 public class MainForm extends Activity {
 	ImageView imrecherche;
+	ImageView imtrain;
 	ImageView imsos;
-	ImageView imresonda;
-	ImageView imrpratique;
+	ImageView impratique;
 	// Alert Dialog Manager
 	AlertDialogManager alert = new AlertDialogManager();
 
@@ -63,9 +63,9 @@ public class MainForm extends Activity {
 		setContentView(R.layout.activity_main_form);
 
 		imrecherche = (ImageView) findViewById(R.id.imageView2);
-		imsos = (ImageView) findViewById(R.id.imageView4);
-		imresonda = (ImageView) findViewById(R.id.imageView5);
-		imrpratique = (ImageView) findViewById(R.id.imageView3);
+		imtrain = (ImageView) findViewById(R.id.imageView4);
+		imsos = (ImageView) findViewById(R.id.imageView5);
+		impratique = (ImageView) findViewById(R.id.imageView3);
 
 		imrecherche.setOnClickListener(new View.OnClickListener() {
 			Resources res = getResources();
@@ -84,21 +84,21 @@ public class MainForm extends Activity {
 				finish();
 			}
 		});
-		imsos.setOnClickListener(new View.OnClickListener() {
+		imtrain.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				Intent in = new Intent(MainForm.this, TrainActivity.class);
 				startActivityForResult(in, 300);
 				finish();
 			}
 		});
-		imresonda.setOnClickListener(new View.OnClickListener() {
+		imsos.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				Intent in = new Intent(MainForm.this, MenuSOSActivity.class);
 				startActivityForResult(in, 300);
 				finish();
 			}
 		});
-		imrpratique.setOnClickListener(new View.OnClickListener() {
+		impratique.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				Intent in = new Intent(MainForm.this, PratiqueActivity.class);
 				startActivityForResult(in, 300);

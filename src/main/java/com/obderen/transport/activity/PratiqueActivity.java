@@ -15,7 +15,7 @@ import com.obderen.transport.R;
  * remains on the back stack.
  */
 public class PratiqueActivity extends Activity {
-	ImageView meteo,acc,train,reseauram;
+	ImageView meteo,acc,reseauonda,reseauram;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -23,7 +23,7 @@ public class PratiqueActivity extends Activity {
 		reseauram=(ImageView)findViewById(R.id.reseauram);
 		acc = (ImageView)findViewById(R.id.imhome);
 		meteo = (ImageView)findViewById(R.id.immeteao);
-		train=(ImageView)findViewById(R.id.imronda);
+		reseauonda=(ImageView)findViewById(R.id.imronda);
 		reseauram.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -35,7 +35,7 @@ public class PratiqueActivity extends Activity {
 			}
 		});
 		
-		train.setOnClickListener(new OnClickListener() {
+		reseauonda.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {
