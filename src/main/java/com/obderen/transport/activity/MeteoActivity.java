@@ -71,7 +71,7 @@ public class MeteoActivity extends Activity {
 	 * Holds at most one Meteo. It is cleared before each fetch and refilled only on a successful
 	 * response, and onPostExecute reads index 0.
 	 */
-	ArrayList<Meteo> songsList = new ArrayList<Meteo>();
+	ArrayList<Meteo> meteoList = new ArrayList<Meteo>();
     private LayoutInflater mInflator;
     private Timer timer;
 	/**
@@ -368,7 +368,7 @@ class LoadMeteoByVille extends AsyncTask<String, String, String> {
 		
 		// getting JSON string from URL
 		
-		songsList.clear();
+		meteoList.clear();
 		try
 		{
 		JSONObject responseb = jParser.makeHttpRequest(url, "GET", params);
@@ -379,7 +379,7 @@ class LoadMeteoByVille extends AsyncTask<String, String, String> {
 			m.setTempMax(responseb.getString("TempMax"));
 			m.setTempMin(responseb.getString("TempMin"));
 			m.setEtatCiel(responseb.getString("Ciel"));
-			songsList.add(m);
+			meteoList.add(m);
 			}
 		else
 		{
@@ -391,7 +391,7 @@ class LoadMeteoByVille extends AsyncTask<String, String, String> {
 		{
 		pDialog.dismiss();
 		}
-		// The result is unused; onPostExecute reads songsList instead.
+		// The result is unused; onPostExecute reads meteoList instead.
 		return null;
 	}
 
@@ -413,36 +413,36 @@ protected void onPostExecute(String file_url) {
 			try{
 				// If this fetch failed, the list is empty and get(0) throws before the city's name
 				// is shown: the views keep the previous city's weather and a toast tells of it.
-				Log.d("songList", ""+songsList.size());
+				Log.d("meteoList", ""+meteoList.size());
 				// Shows the device's current date as two-digit day/month and four-digit year, not
 				// a date from the response.
 				DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
 			    Date date = new Date();
 			    tvDate.setText(""+dateFormat.format(date));
-				tvHdeg.setText(songsList.get(0).getTempMax()+"°");
-				Log.d("TempMAX", ""+songsList.get(0).getTempMax());
-				tvLdeg.setText(songsList.get(0).getTempMin()+"°");
-				tvState.setText(songsList.get(0).getEtatCiel());
+				tvHdeg.setText(meteoList.get(0).getTempMax()+"°");
+				Log.d("TempMAX", ""+meteoList.get(0).getTempMax());
+				tvLdeg.setText(meteoList.get(0).getTempMin()+"°");
+				tvState.setText(meteoList.get(0).getEtatCiel());
 				tvVille.setText(spville.getSelectedItem().toString());
 				// Ciel is matched exactly and case-sensitively. A value not listed leaves the
 				// previous icon in place.
-				if(songsList.get(0).getEtatCiel().equals("SOLEIL ET PEU DE NUAGES"))
+				if(meteoList.get(0).getEtatCiel().equals("SOLEIL ET PEU DE NUAGES"))
 					imstate.setImageResource(R.drawable.meteocoolday);
-				if(songsList.get(0).getEtatCiel().equals("CIEL CLAIR"))
+				if(meteoList.get(0).getEtatCiel().equals("CIEL CLAIR"))
 					imstate.setImageResource(R.drawable.meteosunny);
-				if(songsList.get(0).getEtatCiel().equals("PASSAGEREMENT NUAGEUX"))
+				if(meteoList.get(0).getEtatCiel().equals("PASSAGEREMENT NUAGEUX"))
 					imstate.setImageResource(R.drawable.meteocoolday);
-				if(songsList.get(0).getEtatCiel().equals("BROUILLARD MATINAL"))
+				if(meteoList.get(0).getEtatCiel().equals("BROUILLARD MATINAL"))
 					imstate.setImageResource(R.drawable.meteosunny);
-				if(songsList.get(0).getEtatCiel().equals("COUVERT"))
+				if(meteoList.get(0).getEtatCiel().equals("COUVERT"))
 					imstate.setImageResource(R.drawable.meteofuggy);	
-				if(songsList.get(0).getEtatCiel().equals("CHASSE SABLE"))
+				if(meteoList.get(0).getEtatCiel().equals("CHASSE SABLE"))
 					imstate.setImageResource(R.drawable.meteowind);	
-				if(songsList.get(0).getEtatCiel().equals("NUAGE ELEVES"))
+				if(meteoList.get(0).getEtatCiel().equals("NUAGE ELEVES"))
 					imstate.setImageResource(R.drawable.meteofuggy);	
-				if(songsList.get(0).getEtatCiel().equals("BRUME MATINALE"))
+				if(meteoList.get(0).getEtatCiel().equals("BRUME MATINALE"))
 					imstate.setImageResource(R.drawable.meteocoolday);	
-				if(songsList.get(0).getEtatCiel().equals("Partielement Nuageux"))
+				if(meteoList.get(0).getEtatCiel().equals("Partielement Nuageux"))
 					imstate.setImageResource(R.drawable.meteocoolday);
 				isfinished=true;
 			}catch(Exception e){Log.d("message",e.getMessage());

@@ -91,11 +91,9 @@ public class RechercheAirPortsActivity extends Activity {
 	Boolean isfinished = false;
 	Boolean isOk = false;
 
-	// Products JSONArray
-	JSONArray products = null;
+	JSONArray results = null;
 
-	// Songs list
-	List<Vols> songsList = new ArrayList<Vols>();
+	List<Vols> volsList = new ArrayList<Vols>();
 	private EditText tvDisplayDate;
 	EditText edNumV;
 
@@ -692,8 +690,8 @@ public class RechercheAirPortsActivity extends Activity {
 				// Every other outcome, including any parse or network exception below, leaves isOk
 				// false.
 				if (success.equals("1")) {
-					products = responseb.getJSONArray("results");
-					if (products.length() == 0) {
+					results = responseb.getJSONArray("results");
+					if (results.length() == 0) {
 						isOk = false;
 					}
 
@@ -721,15 +719,15 @@ public class RechercheAirPortsActivity extends Activity {
 		 **/
 		@Override
 		protected void onPostExecute(String file_url) {
-			// dismiss the dialog after getting all products
+			// dismiss the dialog after getting all results
 			pDialog.dismiss();
 			// updating UI from Background Thread
 			RechercheAirPortsActivity.this.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					try {
-						Log.d("songList",
-								songsList.size() + isOk.toString());
+						Log.d("volsList",
+								volsList.size() + isOk.toString());
 
 						try {
 

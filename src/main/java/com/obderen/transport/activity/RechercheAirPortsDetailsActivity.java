@@ -35,10 +35,10 @@ public class RechercheAirPortsDetailsActivity extends Activity {
 	 ImageView vol;
 	 ImageView recherche;
 	 ImageView acc;
-	 ArrayList<Vols> songsList = new ArrayList<Vols>() ;
+	 ArrayList<Vols> volsList = new ArrayList<Vols>() ;
 	 ListView list;
 	 LazyAdapterLvvv adapter;
-	 JSONArray products = null;
+	 JSONArray results = null;
 	 TextView tvDate;
 	 TextView tvGarreDep;
 	 TextView tvGarreArr;
@@ -94,10 +94,10 @@ public class RechercheAirPortsDetailsActivity extends Activity {
 			// A JSONException, such as a missing "Numvol" or "Hd", skips the header labels and the
 			// adapter, leaving the screen empty.
 			try {
-				products = new JSONObject(json).getJSONArray("results");
+				results = new JSONObject(json).getJSONArray("results");
 
-				for (int i = 0; i < products.length(); i++) {
-					JSONObject c = products.getJSONObject(i);
+				for (int i = 0; i < results.length(); i++) {
+					JSONObject c = results.getJSONObject(i);
 					Vols p = new Vols();
 					p.setNumvol(c.getString("Numvol"));
 					p.setHd(c.getString("Hd"));
@@ -111,12 +111,12 @@ public class RechercheAirPortsDetailsActivity extends Activity {
 						p.setEtat(c.getString("etat"));
 					}
 					
-					songsList.add(p);
+					volsList.add(p);
 				}
 				tvDate.setText(date);
 				tvGarreArr.setText(garreArr);
 				tvGarreDep.setText(garreDep);
-				adapter = new LazyAdapterLvvv(this, songsList);
+				adapter = new LazyAdapterLvvv(this, volsList);
 				list.setAdapter(adapter);
 					
 			} catch (JSONException e) {

@@ -65,9 +65,9 @@ public class RechercheVolsActivity extends Activity {
      static InputStream is = null;
      static JSONObject jObj = null;
     static String json = "";
-	 JSONArray products = null;
+	 JSONArray results = null;
 	 
-	 ArrayList<Vols> songsList = new ArrayList<Vols>();
+	 ArrayList<Vols> volsList = new ArrayList<Vols>();
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -235,8 +235,8 @@ public class RechercheVolsActivity extends Activity {
 		            // isOk is set true only when "success" reads as "1" and "results" has at least
 		            // one entry.
 		            if (response.getString("success").equals("1")){
-		            	products = response.getJSONArray("results");
-		            	 if (products.length()==0)isOk=false;
+		            	results = response.getJSONArray("results");
+		            	 if (results.length()==0)isOk=false;
 		            	else isOk=true;
 		            }else{
 		            isOk=false;
@@ -260,7 +260,7 @@ public class RechercheVolsActivity extends Activity {
 			runOnUiThread(new Runnable() {
 				public void run() {
 					try {
-						Log.d("songList", songsList.size()+isOk.toString());
+						Log.d("volsList", volsList.size()+isOk.toString());
 						
 						try {
 							if (isOk){

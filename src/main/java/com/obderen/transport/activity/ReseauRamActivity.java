@@ -32,7 +32,7 @@ import java.util.List;
 public class ReseauRamActivity extends Activity  {
 	ListView lvram;
 	Spinner RAMsp;
-	List<Agence> songsList = new ArrayList<Agence>();
+	List<Agence> agenceList = new ArrayList<Agence>();
 	 LazyAdapter adapter;	 
 	 public static final String KEY_Agence = "agence";
 		public static final String KEY_ADRESSE = "adresse";
@@ -113,15 +113,15 @@ public class ReseauRamActivity extends Activity  {
 		   			// selected flag stays false until the user touches the spinner, so that first
 		   			// callback does not load any agencies.
 		   			if(selected){
-		   				songsList.clear();
+		   				agenceList.clear();
 		   			// The displayed city name is the query key, so each entry in the spinner data
 		   			// must match the city value stored with each agency.
 		   			List<Agence> agenceb = db.getAllAgencesByVille(String.valueOf(RAMsp.getItemAtPosition(position).toString()));
 		   		    Log.d("agenceb size",""+agenceb.size());
-		   			songsList=agenceb;
+		   			agenceList=agenceb;
 		   		    // Each selection builds a new adapter over the new list rather than updating
 		   		    // the old one.
-		   		    adapter =new LazyAdapter(ReseauRamActivity.this,songsList );
+		   		    adapter =new LazyAdapter(ReseauRamActivity.this,agenceList );
 		   		    lvram.setAdapter(adapter);
 		   			 	   
 		   			}

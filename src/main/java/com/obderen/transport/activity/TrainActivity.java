@@ -66,8 +66,8 @@ public class TrainActivity extends Activity {
 
 	Spinner spARRIVE, spDEPART;
 	LazyAdapterLv adapter;
-	ArrayList<Train> songsList = new ArrayList<Train>();
-	JSONArray products = null;
+	ArrayList<Train> trainList = new ArrayList<Train>();
+	JSONArray results = null;
 	Boolean stoptimer = false;
 	Boolean isopen = false;
 	// creating JSON Parser object
@@ -402,8 +402,8 @@ public class TrainActivity extends Activity {
 				// an empty array or an exception leaves it false, which leads to the no-match
 				// alert.
 				if (success.equals("1")) {
-					products = responseb.getJSONArray("results");
-					if (products.length() == 0) {
+					results = responseb.getJSONArray("results");
+					if (results.length() == 0) {
 						isOk = false;
 						return null;
 					}
@@ -431,13 +431,13 @@ public class TrainActivity extends Activity {
 		 * After completing background task Dismiss the progress dialog
 		 * **/
 		protected void onPostExecute(String file_url) {
-			// dismiss the dialog after getting all products
+			// dismiss the dialog after getting all results
 			pDialog.dismiss();
 			// updating UI from Background Thread
 			runOnUiThread(new Runnable() {
 				public void run() {
 					try {
-						Log.d("songList", songsList.size() + isOk.toString());
+						Log.d("trainList", trainList.size() + isOk.toString());
 						// On a match, the raw response, the typed date and both station names go
 						// to TrainDetailsActivity, and this screen closes.
 						if (isOk) {

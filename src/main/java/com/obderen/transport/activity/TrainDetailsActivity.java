@@ -23,11 +23,11 @@ public class TrainDetailsActivity extends Activity{
 	
 	String json="",date="",garreDep="",garreArr="";
 	TextView tvDate,tvGarreDep,tvGarreArr;
-	ArrayList<Train> songsList = new ArrayList<Train>();
-	JSONArray products = null;
+	ArrayList<Train> trainList = new ArrayList<Train>();
+	JSONArray results = null;
 	 LazyAdapterLv adapter;
 	ListView list;	 
-	ImageView acc,pratique,Train;
+	ImageView acc,pratique,imtrain;
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_train_details);
@@ -46,7 +46,7 @@ public class TrainDetailsActivity extends Activity{
 		
 		acc=(ImageView)findViewById(R.id.imhome);
 		pratique=(ImageView)findViewById(R.id.impratique);
-		Train=(ImageView)findViewById(R.id.imtrain);
+		imtrain=(ImageView)findViewById(R.id.imtrain);
 		
 	acc.setOnClickListener(new View.OnClickListener(){
 		@SuppressWarnings("deprecation")
@@ -71,7 +71,7 @@ public class TrainDetailsActivity extends Activity{
 					}
 			
 				});
-				Train.setOnClickListener(new View.OnClickListener(){
+				imtrain.setOnClickListener(new View.OnClickListener(){
 					@SuppressWarnings("deprecation")
 					@Override
 					public void onClick(View v) {
@@ -86,12 +86,12 @@ public class TrainDetailsActivity extends Activity{
 		tvGarreDep.setText(garreDep);
 		tvGarreArr.setText(garreArr);
 		// The list is emptied before parsing so that only this result set is shown.
-		songsList.clear();
+		trainList.clear();
 		try {
-			products = new JSONObject(json).getJSONArray("results");
-			for (int i = 0; i < products.length(); i++) 
+			results = new JSONObject(json).getJSONArray("results");
+			for (int i = 0; i < results.length(); i++) 
 			{
-				JSONObject c = products.getJSONObject(i);
+				JSONObject c = results.getJSONObject(i);
 				Train p = new Train();
 	            // The stations and date come from the extras and are the same on every row. Only
 	            // the connection and the times vary per result.
@@ -106,9 +106,9 @@ public class TrainDetailsActivity extends Activity{
 	            p.setDate(date);
 	            p.setHArr(c.getString("Harr"));
 	            p.setHDept(c.getString("Hdep"));
-	            songsList.add(p);
+	            trainList.add(p);
 			}
-			adapter=new LazyAdapterLv(this, songsList);
+			adapter=new LazyAdapterLv(this, trainList);
 		    list.setAdapter(adapter);	    
 		} catch (JSONException e1) {
 			e1.printStackTrace();

@@ -25,8 +25,8 @@ public class VolsDetailsActivity extends Activity {
 	String json="",NumVol="",garreDep="",sens="",garreArr="";
 	TextView tvDate,tvGarreDep,tvGarreArr;
 	private TextView departColonne;
-	ArrayList<Vols> songsList = new ArrayList<Vols>();
-	JSONArray products = null;
+	ArrayList<Vols> volsList = new ArrayList<Vols>();
+	JSONArray results = null;
 	 LazyAdapterLvv adapter;
 	ListView list;	 
 	ImageView acc,recherche,vol;
@@ -82,10 +82,10 @@ public class VolsDetailsActivity extends Activity {
 					}
 				});	
 		try {
-			products = new JSONObject(json).getJSONArray("results");
-			for (int i = 0; i < products.length(); i++) 
+			results = new JSONObject(json).getJSONArray("results");
+			for (int i = 0; i < results.length(); i++) 
 			{
-				JSONObject c = products.getJSONObject(i);
+				JSONObject c = results.getJSONObject(i);
 				Vols p = new Vols();
 	            p.setAEA(c.getString("AEA"));
 	            // garreDep and garreArr are overwritten on every iteration, so the header shows
@@ -103,7 +103,7 @@ public class VolsDetailsActivity extends Activity {
 	            	p.setEtat("--");
 	            else  p.setEtat(c.getString("etat"));
 	            p.setDate(c.getString("date"));
-	            songsList.add(p);
+	            volsList.add(p);
 			}
 
 			// The date field shows the flight number passed in the "NumVol" extra.
@@ -120,7 +120,7 @@ public class VolsDetailsActivity extends Activity {
 			    tvGarreDep.setText(garreDep);
 			    departColonne.setText("Heure");}
 
-			adapter=new LazyAdapterLvv(this, songsList);
+			adapter=new LazyAdapterLvv(this, volsList);
 		    list.setAdapter(adapter);	    
 		} catch (JSONException e1) {
 			e1.printStackTrace();

@@ -81,16 +81,15 @@ public class LazyAdapter extends BaseAdapter {
 		final LinearLayout ly=(LinearLayout) vi.findViewById(R.id.lay1);
 
 
-		Agence song = new Agence();
-		song = data.get(position);
+		Agence agence = data.get(position);
 
-		name.setText(song.getName());
-		adresse.setText("adresse :" +song.getAdresse());
-		tele.setText("tel :" +song.getTel());
-		fax.setText("fax :" +song.getFax());
+		name.setText(agence.getName());
+		adresse.setText("adresse :" +agence.getAdresse());
+		tele.setText("tel :" +agence.getTel());
+		fax.setText("fax :" +agence.getFax());
 		// Tel must be non-null. Only the first "/"-separated number is dialled, so "0511/0522"
 		// calls "0511".
-		final String[]separated=song.getTel().split("/");
+		final String[]separated=agence.getTel().split("/");
 		final Animation fadeIn = new AlphaAnimation(0, 1);
 		fadeIn.setInterpolator(new DecelerateInterpolator()); 
 		fadeIn.setDuration(1000);

@@ -60,11 +60,10 @@ public class LazyAdapterLv extends BaseAdapter {
         TextView tvHARR = (TextView)vi.findViewById(R.id.tvHARR); 
         TextView tvCORR = (TextView)vi.findViewById(R.id.tvCORR); 
     
-        Train song = new Train();
-        song = data.get(position);
-        tvHDEPT.setText(song.getHDept());
-        tvHARR.setText(song.getHArr());
-        tvCORR.setText(song.getGarreCor());
+        Train train = data.get(position);
+        tvHDEPT.setText(train.getHDept());
+        tvHARR.setText(train.getHArr());
+        tvCORR.setText(train.getGarreCor());
        
        
         

@@ -75,13 +75,12 @@ public class LazyAdapterLvv extends BaseAdapter {
         TextView tvHARR = (TextView)vi.findViewById(R.id.tvHARR); 
         TextView tvCORR = (TextView)vi.findViewById(R.id.tvCORR); 
     
-        Vols song = new Vols();
-        song = data.get(position);
-        tvHDEPT.setText(song.getHd());
+        Vols vol = data.get(position);
+        tvHDEPT.setText(vol.getHd());
         // Needs Vols built with the date constructor. The three-argument one leaves date null,
         // which shows as "".
-        tvHARR.setText(formatDate(song.getDate()));
-        tvCORR.setText(song.getEtat());
+        tvHARR.setText(formatDate(vol.getDate()));
+        tvCORR.setText(vol.getEtat());
        
        
         

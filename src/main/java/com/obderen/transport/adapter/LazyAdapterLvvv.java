@@ -57,13 +57,12 @@ public class LazyAdapterLvvv extends BaseAdapter {
 		TextView tvHARR = (TextView)vi.findViewById(R.id.tvHARR); 
 		TextView tvCORR = (TextView)vi.findViewById(R.id.tvCORR); 
 		
-		Vols song = new Vols();
-		song = data.get(position);
-		tvHDEPT.setText(song.getHd());
+		Vols vol = data.get(position);
+		tvHDEPT.setText(vol.getHd());
 		// Needs Vols built with the three-argument constructor, because the date constructor
 		// leaves numvol null.
-		tvHARR.setText(song.getNumvol());
-		tvCORR.setText(song.getEtat());
+		tvHARR.setText(vol.getNumvol());
+		tvCORR.setText(vol.getEtat());
 		
 		
 		
