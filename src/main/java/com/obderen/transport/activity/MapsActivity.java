@@ -327,7 +327,7 @@ public class MapsActivity extends FragmentActivity {
 		return true;
 
 	}
-	private void addPaht(PolylineOptions rectLine) {
+	private void addPath(PolylineOptions rectLine) {
 		// Kept so the next route can remove this line before drawing its own.
 		polyline = map.addPolyline(rectLine);
 	}
@@ -505,7 +505,7 @@ public class MapsActivity extends FragmentActivity {
 				if (polyline != null) {
 					polyline.remove();
 				}
-				addPaht((PolylineOptions) result);
+				addPath((PolylineOptions) result);
 
 			} else {
 				Toast.makeText(getBaseContext(), "Probleme de connection ",

@@ -55,7 +55,7 @@ import org.json.JSONObject;
 public class MeteoActivity extends Activity {
 	ImageView acc,pratique;
 	TextView tvVille,tvDate,tvHdeg,tvLdeg,tvState;
-	ImageView imstate,imrechreche;
+	ImageView imstate,imrecherche;
 	private Spinner spville;
 	/**
 	 * Stays false until the spinner is first touched. While false, the collapsed view shows a
@@ -98,7 +98,7 @@ public class MeteoActivity extends Activity {
 		tvLdeg = (TextView)findViewById(R.id.tvLowdeg);
 		tvState = (TextView)findViewById(R.id.tvState);
 		imstate=(ImageView)findViewById(R.id.imMeteoState);
-		imrechreche=(ImageView)findViewById(R.id.imRechercheMeteo);
+		imrecherche=(ImageView)findViewById(R.id.imRechercheMeteo);
 		// Each offline selection replaces this Timer with its own.
 		timer = new Timer();
 		initUI();
@@ -121,7 +121,7 @@ public class MeteoActivity extends Activity {
 		    	finish();
 			}
 		});
-		imrechreche.setOnClickListener(new OnClickListener() {
+		imrecherche.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {

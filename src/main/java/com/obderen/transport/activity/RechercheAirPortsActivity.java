@@ -162,7 +162,7 @@ public class RechercheAirPortsActivity extends Activity {
 	};
 	private ArrayAdapter<String> nationalAdapter;
 	private ArrayAdapter<String> internationalAdapter;
-	private static final String[] INTERNATIONAL_AIROPORTS = new String[] {
+	private static final String[] INTERNATIONAL_AIRPORTS = new String[] {
 			"ABIDJAN", "ABU DHABI", "ACCRA", "AGADIR", "ALGER", "ALHOCEIMA",
 			"AMSTERDAM", "BALE", "BAMAKO", "BANGUI", "BANJUL", "BARCELONE",
 			"BEAUVAIS", "BENGHAZI", "BERGAME", "BERGERAC", "BERLIN",
@@ -219,7 +219,7 @@ public class RechercheAirPortsActivity extends Activity {
 				R.layout.my_simple_list_item, NATIONAL_AIRPORTS);
 
 		internationalAdapter = new ArrayAdapter<String>(this,
-				R.layout.my_simple_list_item, INTERNATIONAL_AIROPORTS);
+				R.layout.my_simple_list_item, INTERNATIONAL_AIRPORTS);
 
 		initUI();
 
@@ -246,8 +246,8 @@ public class RechercheAirPortsActivity extends Activity {
 		// "0:0" still parses as hour 0 and minute 0, which the request sends as "00:00".
 		tvDisplayTime.setText("0:0");
 
-		addListenerOnButton();
-		addListenerOnButtonn();
+		addListenerOnDateButton();
+		addListenerOnTimeButton();
 
 		tvDisplayDate.setOnTouchListener(new View.OnTouchListener() {
 
@@ -358,7 +358,7 @@ public class RechercheAirPortsActivity extends Activity {
 		mArriveeSpinner.setAdapter(internationalAdapter);
 	}
 
-	public void addListenerOnButton() {
+	public void addListenerOnDateButton() {
 
 		btnChangeDate = (ImageView) findViewById(R.id.btnChangeDate);
 
@@ -374,7 +374,7 @@ public class RechercheAirPortsActivity extends Activity {
 
 	}
 
-	public void addListenerOnButtonn() {
+	public void addListenerOnTimeButton() {
 
 		btnChangeTime = (ImageView) findViewById(R.id.bntChangeTime);
 
@@ -506,7 +506,7 @@ public class RechercheAirPortsActivity extends Activity {
 		mainWrapper.requestFocus();
 	}
 
-	private AdapterView.OnItemSelectedListener typeSelectedListener = new AdapterView.OnItemSelectedListener() {
+	private AdapterView.OnItemSelectedListener departSelectedListener = new AdapterView.OnItemSelectedListener() {
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view, int pos,
 				long id) {
@@ -517,7 +517,7 @@ public class RechercheAirPortsActivity extends Activity {
 		public void onNothingSelected(AdapterView<?> parent) {
 		}
 	};
-	private AdapterView.OnItemSelectedListener typeSelectedListener1 = new AdapterView.OnItemSelectedListener() {
+	private AdapterView.OnItemSelectedListener arriveeSelectedListener = new AdapterView.OnItemSelectedListener() {
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view, int pos,
 				long id) {
@@ -529,7 +529,7 @@ public class RechercheAirPortsActivity extends Activity {
 		}
 	};
 
-	private View.OnTouchListener typeSpinnerTouchListener = new View.OnTouchListener() {
+	private View.OnTouchListener departSpinnerTouchListener = new View.OnTouchListener() {
 
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
@@ -541,7 +541,7 @@ public class RechercheAirPortsActivity extends Activity {
 			return false;
 		}
 	};
-	private View.OnTouchListener typeSpinnerTouchListener1 = new View.OnTouchListener() {
+	private View.OnTouchListener arriveeSpinnerTouchListener = new View.OnTouchListener() {
 
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {

@@ -339,7 +339,7 @@ info = (ImageView) findViewById(R.id.iminfo);
 		finish();
 	
 	}@SuppressWarnings("deprecation")
-private void addPaht(PolylineOptions rectLine) {
+private void addPath(PolylineOptions rectLine) {
 		  // Kept so that the next route can remove this one, leaving only one line on the map.
 		  polyline = map.addPolyline(rectLine);
 		
@@ -406,7 +406,7 @@ private class PathLoader extends AsyncTask<Object,Void,Object>{
       				if (polyline != null) {
 						polyline.remove();
 					}
-                      addPaht((PolylineOptions) result);
+                      addPath((PolylineOptions) result);
 
                   }
 
@@ -542,16 +542,16 @@ private class PathLoader extends AsyncTask<Object,Void,Object>{
 	                        // pinch returns before mLastGestureTime is set to now, so the next
 	                        // move is checked again at once.
 	                        if (now - mLastGestureTime > 100) {
-	                                int mInterpolation = SHRINK;
+	                                int mode = SHRINK;
 	                                mLastGestureTime = 0;
 	                                if(dist_delta > 0){
-	                                        mInterpolation = GROW;
+	                                        mode = GROW;
 	                                }else if(dist_curr == dist_pre){
 	                                        // An unchanged distance maps to 2, which matches no
 	                                        // case below and never blocks the move.
-	                                        mInterpolation = 2;
+	                                        mode = 2;
 	                                }
-	                                switch (mInterpolation) {
+	                                switch (mode) {
 	                                case SHRINK:
 	                                    // swallow the pinch once the minimum zoom level is reached
 	                                    if(!shouldZoomOut()) return retval;

@@ -136,8 +136,8 @@ public class TrainActivity extends Activity {
 				+ (cl.get(Calendar.MONTH) + 1) + "/" + cl.get(Calendar.YEAR);
 
 		initUI();
-		addListenerOnButton();
-		addListenerOnButtonn();
+		addListenerOnDateButton();
+		addListenerOnTimeButton();
 
 		tvDisplayDate.setText(dateNow);
 		// This start value is sent as "00:00" once LoadTrain pads it.
@@ -575,12 +575,12 @@ public class TrainActivity extends Activity {
 
 	private void initUI() {
 		selected = false;
-		spDEPART.setAdapter(typeSpinnerAdapter);
-		spDEPART.setOnItemSelectedListener(typeSelectedListener);
-		spDEPART.setOnTouchListener(typeSpinnerTouchListener);
-		spARRIVE.setAdapter(typeSpinnerAdapter1);
-		spARRIVE.setOnItemSelectedListener(typeSelectedListener1);
-		spARRIVE.setOnTouchListener(typeSpinnerTouchListener1);
+		spDEPART.setAdapter(departSpinnerAdapter);
+		spDEPART.setOnItemSelectedListener(departSelectedListener);
+		spDEPART.setOnTouchListener(departSpinnerTouchListener);
+		spARRIVE.setAdapter(arriveSpinnerAdapter);
+		spARRIVE.setOnItemSelectedListener(arriveSelectedListener);
+		spARRIVE.setOnTouchListener(arriveSpinnerTouchListener);
 
 		mInflator = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -588,7 +588,7 @@ public class TrainActivity extends Activity {
 
 	}
 
-	private OnTouchListener typeSpinnerTouchListener = new OnTouchListener() {
+	private OnTouchListener departSpinnerTouchListener = new OnTouchListener() {
 
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
@@ -599,7 +599,7 @@ public class TrainActivity extends Activity {
 		}
 	};
 
-	private OnTouchListener typeSpinnerTouchListener1 = new OnTouchListener() {
+	private OnTouchListener arriveSpinnerTouchListener = new OnTouchListener() {
 
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
@@ -609,7 +609,7 @@ public class TrainActivity extends Activity {
 		}
 	};
 
-	private OnItemSelectedListener typeSelectedListener = new OnItemSelectedListener() {
+	private OnItemSelectedListener departSelectedListener = new OnItemSelectedListener() {
 
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view,
@@ -625,7 +625,7 @@ public class TrainActivity extends Activity {
 		}
 	};
 
-	private OnItemSelectedListener typeSelectedListener1 = new OnItemSelectedListener() {
+	private OnItemSelectedListener arriveSelectedListener = new OnItemSelectedListener() {
 
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view,
@@ -642,7 +642,7 @@ public class TrainActivity extends Activity {
 		}
 	};
 
-	private SpinnerAdapter typeSpinnerAdapter = new BaseAdapter() {
+	private SpinnerAdapter departSpinnerAdapter = new BaseAdapter() {
 
 		private String[] data = { "AEROPORT MED V", "AGADIR", "AIN SEBAA",
 				"AIN-TAOUJDATE", "ASILAH", "ASSA", "BENGUERIR",
@@ -717,7 +717,7 @@ public class TrainActivity extends Activity {
 		}
 	};
 
-	private SpinnerAdapter typeSpinnerAdapter1 = new BaseAdapter() {
+	private SpinnerAdapter arriveSpinnerAdapter = new BaseAdapter() {
 
 		private String[] data = { "AEROPORT MED V", "AGADIR", "AIN SEBAA",
 				"AIN-TAOUJDATE", "ASILAH", "ASSA", "BENGUERIR",
@@ -787,7 +787,7 @@ public class TrainActivity extends Activity {
 		}
 	};
 
-	public void addListenerOnButton() {
+	public void addListenerOnDateButton() {
 
 		// bouton de changementt
 		btnChangeDate = (ImageView) findViewById(R.id.btnChangeDate);
@@ -804,7 +804,7 @@ public class TrainActivity extends Activity {
 		});
 	}
 
-	public void addListenerOnButtonn() {
+	public void addListenerOnTimeButton() {
 		// bouton de changementt
 		btnChangeTime = (ImageView) findViewById(R.id.imTime);
 		btnChangeTime.setOnClickListener(new OnClickListener() {
