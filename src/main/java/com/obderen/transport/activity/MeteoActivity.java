@@ -418,7 +418,7 @@ protected void onPostExecute(String file_url) {
 				// a date from the response.
 				DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
 			    Date date = new Date();
-			    tvDate.setText(""+dateFormat.format(date));
+			    tvDate.setText(dateFormat.format(date));
 				tvHdeg.setText(meteoList.get(0).getTempMax()+"°");
 				Log.d("TempMAX", ""+meteoList.get(0).getTempMax());
 				tvLdeg.setText(meteoList.get(0).getTempMin()+"°");

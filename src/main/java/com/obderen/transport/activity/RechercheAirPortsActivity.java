@@ -226,9 +226,9 @@ public class RechercheAirPortsActivity extends Activity {
 		Calendar cl = new GregorianCalendar();
 		// Calendar.MONTH is zero-based, hence the +1: March gives 2, shown as "3". No leading
 		// zeros are written here; doInBackground pads them.
-		String dateNow = String.valueOf(cl.get(Calendar.DATE)) + "/"
+		String dateNow = cl.get(Calendar.DATE) + "/"
 				+ (cl.get(Calendar.MONTH) + 1) + "/"
-				+ String.valueOf(cl.get(Calendar.YEAR));
+				+ cl.get(Calendar.YEAR);
 		imRecherche = (ImageView) findViewById(R.id.imageRecherche);
 		imacc = (ImageView) findViewById(R.id.imhome);
 		// The pickers open at the current date and time. The time field itself starts at "0:0"
@@ -300,7 +300,7 @@ public class RechercheAirPortsActivity extends Activity {
 				new LoadVols().execute();
 			}
 		});
-		mainWrapper = (View) findViewById(R.id.mainWrapper);
+		mainWrapper = findViewById(R.id.mainWrapper);
 		mainWrapper.requestFocus();
 
 	}
@@ -586,11 +586,9 @@ public class RechercheAirPortsActivity extends Activity {
 			// The date and time fields can be typed in, so one that does not parse is caught below
 			// as a search with no match.
 			try {
-			String[] sDate = String.valueOf(
-					tvDisplayDate.getText().toString()).trim().split("/");
+			String[] sDate = tvDisplayDate.getText().toString().trim().split("/");
 
-			String[] sHeure = String.valueOf(
-					tvDisplayTime.getText().toString()).trim().split(":");
+			String[] sHeure = tvDisplayTime.getText().toString().trim().split(":");
 
 			String oldGL = "";
 			if (mDepartSpinner.getText() != null) {
@@ -602,21 +600,13 @@ public class RechercheAirPortsActivity extends Activity {
 				oldGA = mArriveeSpinner.getText().toString();
 			}
 
-			String[] sGD = String.valueOf(String.valueOf(oldGL)).trim()
-					.split(" ");
+			String[] sGD = oldGL.trim().split(" ");
 
-			String[] sGA = String.valueOf(String.valueOf(oldGA)).trim()
-					.split(" ");
+			String[] sGA = oldGA.trim().split(" ");
 
-			String oDate = String.valueOf(tvDisplayDate.getText().toString())
-					.trim();
+			String GD = oldGL.trim();
 
-			String oHeure = String.valueOf(tvDisplayTime.getText().toString())
-					.trim();
-
-			String GD = String.valueOf(String.valueOf(oldGL)).trim();
-
-			String GA = String.valueOf(String.valueOf(oldGA)).trim();
+			String GA = oldGA.trim();
 			// Expects the time as hour:minute and the date as day/month/year, all numeric, as the
 			// pickers and onCreate write them. Single digits are padded, so "7:5" becomes "07:05"
 			// and "5/3/2024" becomes "05/03/2024".
@@ -653,14 +643,13 @@ public class RechercheAirPortsActivity extends Activity {
 			}
 
 			// sens goes to the server as Flag and tells it which end is national.
-			String typeS = sens;
 
 			String url = "http://transport-api.example:8080/apTransport/RVols.jsp?AED="
 					+ GD
 					+ "&AEA="
 					+ GA
 					+ "&Flag="
-					+ typeS
+					+ sens
 					+ "&"
 					+ "Date="
 					+ date
@@ -751,9 +740,9 @@ public class RechercheAirPortsActivity extends Activity {
 									oldGA = mArriveeSpinner.getText()
 											.toString();
 								}
-								in.putExtra("garreDep", String.valueOf(oldGL));
+								in.putExtra("garreDep", oldGL);
 
-								in.putExtra("garreArr", String.valueOf(oldGA));
+								in.putExtra("garreArr", oldGA);
 								in.putExtra("Date", tvDisplayDate.getText()
 										.toString());
 

@@ -63,7 +63,7 @@ public class ReseauOndaActivity extends FragmentActivity {
 
 	public static final int GROW = 0;
 	public static final int SHRINK = 1;
-	protected static final float MIN_ZOOM_LEVEL = ((float) 7.0);
+	protected static final float MIN_ZOOM_LEVEL = 7f;
 
 	Agence agenceb = new Agence();
 	GPSTracker gps;
@@ -235,8 +235,7 @@ info = (ImageView) findViewById(R.id.iminfo);
 		  if (map == null) {
 			  map = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
 			  }
-		toPosition = new LatLng(Double.parseDouble("33.366670"),
-				Double.parseDouble("-7.586667"));
+		toPosition = new LatLng(33.366670, -7.586667);
 		// Starts centred on a fixed point at zoom 8 until a city is chosen.
 		map.moveCamera(CameraUpdateFactory.newLatLngZoom(toPosition, 8));
 		
@@ -644,7 +643,7 @@ toPosition = new LatLng(Double.parseDouble(ldest),
 					.position(toPosition)
 					.icon(BitmapDescriptorFactory.defaultMarker(
 							BitmapDescriptorFactory.HUE_GREEN))
-					.title("" + "Nom: "
+					.title("Nom: "
 							+ nom + "\n" + "Adresse: "
 							+ adresse + "\n" + "Telephone: "
 							+ tel));

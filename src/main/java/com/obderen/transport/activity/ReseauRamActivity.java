@@ -116,7 +116,7 @@ public class ReseauRamActivity extends Activity  {
 		   				agenceList.clear();
 		   			// The displayed city name is the query key, so each entry in the spinner data
 		   			// must match the city value stored with each agency.
-		   			List<Agence> agenceb = db.getAllAgencesByVille(String.valueOf(RAMsp.getItemAtPosition(position).toString()));
+		   			List<Agence> agenceb = db.getAllAgencesByVille(RAMsp.getItemAtPosition(position).toString());
 		   		    Log.d("agenceb size",""+agenceb.size());
 		   			agenceList=agenceb;
 		   		    // Each selection builds a new adapter over the new list rather than updating
@@ -228,9 +228,9 @@ public class ReseauRamActivity extends Activity  {
 					// Until the first touch, the closed spinner shows a prompt whatever position
 					// is selected. The drop-down rows always show the real names.
 					if(!selected) {
-						((TextView) text).setText("choisissez une ville");
+						text.setText("choisissez une ville");
 					} else {
-						((TextView) text).setText(data[position]);
+						text.setText(data[position]);
 					Log.d("RAMsp",""+RAMsp.getSelectedItem());
 				    
 					}

@@ -309,25 +309,17 @@ public class TrainActivity extends Activity {
 			// trim() matters here: both picker listeners append a trailing space, so without it
 			// the last part after splitting would keep that space and parseInt on the minutes
 			// would throw.
-			String[] sDate = String.valueOf(
-					tvDisplayDate.getText().toString()).trim().split("/");
+			String[] sDate = tvDisplayDate.getText().toString().trim().split("/");
 
-			String[] sHeure = String.valueOf(
-					tvDisplayTime.getText().toString()).trim().split(":");
-			String[] sGD = String.valueOf(
-					String.valueOf(spDEPART.getSelectedItem())).trim().split(
-					" ");
-			String[] sGA = String.valueOf(
-					String.valueOf(spARRIVE.getSelectedItem())).trim()
+			String[] sHeure = tvDisplayTime.getText().toString().trim().split(":");
+			String[] sGD = String.valueOf(spDEPART.getSelectedItem()).trim()
 					.split(" ");
-			String date = String.valueOf(tvDisplayDate.getText().toString())
-					.trim();
-			String heure = String
-					.valueOf(tvDisplayTime.getText().toString()).trim();
-			String GD = String.valueOf(String.valueOf(spDEPART.getSelectedItem()))
-					.trim();
-			String GA = String.valueOf(String.valueOf(spARRIVE.getSelectedItem()))
-					.trim();
+			String[] sGA = String.valueOf(spARRIVE.getSelectedItem()).trim()
+					.split(" ");
+			String date = tvDisplayDate.getText().toString().trim();
+			String heure = tvDisplayTime.getText().toString().trim();
+			String GD = String.valueOf(spDEPART.getSelectedItem()).trim();
+			String GA = String.valueOf(spARRIVE.getSelectedItem()).trim();
 
 			// Pads single-digit parts to two digits, so time "7:5" becomes "07:05" and day 3,
 			// month 4 become "03" and "04". The year is sent as typed, and each padded part must
@@ -445,9 +437,7 @@ public class TrainActivity extends Activity {
 								Intent in = new Intent(TrainActivity.this,
 										TrainDetailsActivity.class);
 								in.putExtra("json", json);
-								String date = String.valueOf(
-										tvDisplayDate.getText().toString())
-										.trim();
+								String date = tvDisplayDate.getText().toString().trim();
 								in.putExtra("date", date);
 								in.putExtra("garreDep",
 										String.valueOf(spDEPART

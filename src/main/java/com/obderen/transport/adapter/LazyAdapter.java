@@ -114,7 +114,7 @@ public class LazyAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent in=new Intent(activity,MapsActivity.class);
-				in.putExtra("name", ""+name.getText().toString());
+				in.putExtra("name", name.getText().toString());
 				// The result returns to the activity's onActivityResult with request code 300.
 				activity.startActivityForResult(in, 300);
 
