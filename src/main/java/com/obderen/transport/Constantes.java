@@ -22,7 +22,7 @@ public class Constantes {
      */
     static final String TAG = "GCM";
     
-    public static final String fluryKey = "YOUR_FLURRY_API_KEY";
+    public static final String flurryKey = "YOUR_FLURRY_API_KEY";
     
     
     /**

@@ -20,7 +20,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.obderen.transport.AlertDialogManager;
+import com.obderen.transport.CommonUtilities;
 import com.obderen.transport.ConnectionDetector;
+import com.obderen.transport.Constantes;
 import com.obderen.transport.R;
 import com.obderen.transport.ServerUtilities;
 import com.obderen.transport.WakeLocker;
@@ -123,7 +125,7 @@ public class MainForm extends Activity {
 
 			// Registered only on this path, which is why onDestroy wraps the unregister in a try.
 			registerReceiver(mHandleMessageReceiver, new IntentFilter(
-					"com.obderen.transport.DISPLAY_MESSAGE"));
+					CommonUtilities.DISPLAY_MESSAGE_ACTION));
 
 			// Application version
 			try {
@@ -162,7 +164,7 @@ public class MainForm extends Activity {
 				/**
 				 * Registering with GCM Server
 				 **/
-				GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
+				GCMRegistrar.register(this, Constantes.SENDER_ID);
 			} else if (GCMRegistrar.isRegisteredOnServer(this)) {
 				/**
 				 * Already registered on our server; the registration is sent
@@ -257,7 +259,7 @@ public class MainForm extends Activity {
 		super.onStart();
 		// Set before the session starts, so the session is opened without location reporting.
 		FlurryAgent.setReportLocation(false);
-		FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+		FlurryAgent.onStartSession(this, Constantes.flurryKey);
 		FlurryAgent.onEvent("Menu Pricipal");
 	}
 

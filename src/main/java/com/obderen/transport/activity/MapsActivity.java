@@ -26,6 +26,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.obderen.transport.Constantes;
 import com.obderen.transport.R;
 import com.obderen.transport.utilities.Agence;
 import com.obderen.transport.utilities.DatabaseHandler;
@@ -357,7 +358,7 @@ public class MapsActivity extends FragmentActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+		FlurryAgent.onStartSession(this, Constantes.flurryKey);
 		FlurryAgent.onPageView();
 	}
 
@@ -422,12 +423,10 @@ public class MapsActivity extends FragmentActivity {
 
 		maskSahara();
 
-		// Hue 120 is green in BitmapDescriptorFactory; the user marker below uses hue 0, which is
-		// red.
 		map.addMarker(new MarkerOptions()
 
 		.position(toPosition)
-				.icon(BitmapDescriptorFactory.defaultMarker(120))
+				.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN))
 				.title(
 						"Nom: " + nom + "\n" + "Adresse: " + adresse + "\n"
 								+ "Telephone: " + tel));
@@ -455,7 +454,7 @@ public class MapsActivity extends FragmentActivity {
 			.position(fromPosition)
 
 			.title("Vous\nVotre position").icon(
-							BitmapDescriptorFactory.defaultMarker(000)));
+							BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
 		}
 		// Recentres on the agency at zoom 8 after the overlays are drawn.
 		map.moveCamera(CameraUpdateFactory.newLatLngZoom(toPosition, 8));

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
 
+import com.obderen.transport.Constantes;
 import com.obderen.transport.R;
 import com.obderen.transport.utilities.DIalog;
 import com.flurry.android.FlurryAgent;
@@ -136,7 +137,7 @@ public class MenuSOSActivity extends Activity  {
         super.onStart();
         // The session starts in onStart and ends in onStop, so each visible period is one
         // start/end pair.
-        FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+        FlurryAgent.onStartSession(this, Constantes.flurryKey);
         FlurryAgent.onPageView();
     }
  

@@ -30,6 +30,7 @@ import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.obderen.transport.Constantes;
 import com.obderen.transport.R;
 import com.obderen.transport.utilities.JSONParser;
 import com.obderen.transport.utilities.Meteo;
@@ -463,7 +464,7 @@ protected void onPostExecute(String file_url) {
     protected void onStart()
     {
         super.onStart();
-        FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+        FlurryAgent.onStartSession(this, Constantes.flurryKey);
         FlurryAgent.onPageView();
     }
  

@@ -30,6 +30,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TimePicker;
 
+import com.obderen.transport.Constantes;
 import com.obderen.transport.R;
 import com.obderen.transport.adapter.AirportSpinnerAdapter;
 import com.obderen.transport.utilities.JSONParser;
@@ -339,7 +340,7 @@ public class RechercheAirPortsActivity extends Activity {
 		super.onStart();
 		// This session is opened here and closed in onStop, so each visible period is one
 		// analytics session.
-		FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+		FlurryAgent.onStartSession(this, Constantes.flurryKey);
 		FlurryAgent.onPageView();
 
 	}

@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.obderen.transport.Constantes;
 import com.obderen.transport.R;
 import com.obderen.transport.utilities.JSONParser;
 import com.obderen.transport.utilities.Vols;
@@ -318,7 +319,7 @@ public class RechercheVolsActivity extends Activity {
 	  super.onStart();
 	  // The analytics session runs from onStart to onStop, matching the visible lifetime of the
 	  // screen.
-	  FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+	  FlurryAgent.onStartSession(this, Constantes.flurryKey);
 	  FlurryAgent.onPageView();
 	}
 	@Override

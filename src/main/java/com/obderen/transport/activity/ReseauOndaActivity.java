@@ -34,6 +34,7 @@ import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.obderen.transport.Constantes;
 import com.obderen.transport.R;
 import com.obderen.transport.utilities.Agence;
 import com.obderen.transport.utilities.DatabaseHandler;
@@ -443,7 +444,7 @@ private class PathLoader extends AsyncTask<Object,Void,Object>{
 		super.onStart();
 		FlurryAgent.setReportLocation(false);
 		// Paired with onEndSession in onStop so that each visible period is one session.
-		FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+		FlurryAgent.onStartSession(this, Constantes.flurryKey);
 	     FlurryAgent.onPageView();
 		
 	}

@@ -19,6 +19,7 @@ import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
+import com.obderen.transport.Constantes;
 import com.obderen.transport.R;
 import com.obderen.transport.adapter.LazyAdapter;
 import com.obderen.transport.utilities.Agence;
@@ -163,7 +164,7 @@ public class ReseauRamActivity extends Activity  {
 			      // opened in onStart is closed in onStop.
 			      FlurryAgent.setReportLocation(false);
 			      //Your API Key of Flurry Analytics
-			      FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+			      FlurryAgent.onStartSession(this, Constantes.flurryKey);
 			      FlurryAgent.onPageView();
 			   }
 			@Override

@@ -36,6 +36,7 @@ import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.obderen.transport.Constantes;
 import com.obderen.transport.R;
 import com.obderen.transport.adapter.LazyAdapterLv;
 import com.obderen.transport.utilities.JSONParser;
@@ -240,7 +241,7 @@ public class TrainActivity extends Activity {
 		// Notify that the application is being instrumented. In this case, this
 		// activity is being
 		// instrumented.
-		FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+		FlurryAgent.onStartSession(this, Constantes.flurryKey);
 
 		// Generates a page view event.
 		FlurryAgent.onPageView();
