@@ -823,14 +823,14 @@ public class TrainActivity extends Activity {
 		}
 	};
 
-	// cration d'un listener
+	// création d'un listener
 	private DatePickerDialog.OnDateSetListener dPickerListener = new DatePickerDialog.OnDateSetListener() {
-		// ls mise a jour de la date sera effectu par cette mthode
-		// lorsque OK est slectionn sur le dialog
+		// la mise à jour de la date sera effectuée par cette méthode
+		// lorsque OK est sélectionné sur le dialog
 		@Override
 		public void onDateSet(DatePicker view, int selectedYear,
 				int selectedMonth, int selectedDay) {
-			// sauvegarde des nouvelles valeurs slectionnes
+			// sauvegarde des nouvelles valeurs sélectionnées
 			year = selectedYear;
 			month = selectedMonth;
 			day = selectedDay;
@@ -842,7 +842,7 @@ public class TrainActivity extends Activity {
 		}
 	};
 
-	// mthyode d'instanciation du date picker
+	// méthode d'instanciation du date picker
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		switch (id) {
