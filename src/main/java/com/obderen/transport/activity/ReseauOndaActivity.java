@@ -300,8 +300,8 @@ info = (ImageView) findViewById(R.id.iminfo);
 		            dialog.setCancelable(true);
 		            dialog.setCanceledOnTouchOutside(true);
 		            
-		        RelativeLayout lindualogtouch = (RelativeLayout) dialog.findViewById(R.id.rldialog);
-		            lindualogtouch.setOnClickListener(new View.OnClickListener() {
+		        RelativeLayout dialogLayout = (RelativeLayout) dialog.findViewById(R.id.rldialog);
+		            dialogLayout.setOnClickListener(new View.OnClickListener() {
 						
 		    			@Override
 		    			public void onClick(View v) {
