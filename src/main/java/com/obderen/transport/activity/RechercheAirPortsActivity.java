@@ -644,7 +644,6 @@ public class RechercheAirPortsActivity extends Activity {
 			}
 
 			// sens goes to the server as Flag and tells it which end is national.
-
 			String url = "http://transport-api.example:8080/apTransport/RVols.jsp?AED="
 					+ GD
 					+ "&AEA="
